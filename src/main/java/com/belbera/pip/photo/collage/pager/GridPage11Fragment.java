@@ -1,0 +1,65 @@
+package com.belbera.pip.photo.collage.pager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.belbera.pip.photo.collage.CollageSettings;
+import com.belbera.pip.photo.collage.picker.ImagePickerActivity;
+
+/**
+ * One page of layout choices for group 11. A tap records the choice and opens the image picker.
+ */
+public class GridPage11Fragment extends Fragment {
+
+	ViewGroup rootView;
+	GridView gridView;
+
+	/**
+	 * The context is not used, and the fragment carries no arguments.
+	 */
+	public static Fragment newInstance(Context context) {
+		GridPage11Fragment fragment = new GridPage11Fragment();
+		return fragment;
+	}
+
+	@Override
+	public void f(Bundle savedInstanceState) {
+		super.f(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// False because the pager attaches the returned view itself.
+		rootView = (ViewGroup) inflater.inflate(com.belbera.pip.photo.collage.R.layout.viewpager1_page_one,
+				container, false);
+		gridView = (GridView) rootView.findViewById(com.belbera.pip.photo.collage.R.id.GridView1);
+		// 11 here must match the selectedGridType written below.
+		gridView.setAdapter(new PagerGridAdapter(f(), 11));
+
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// Static fields, so each tap overwrites the previous choice app-wide. They are set
+				// before the picker starts.
+				CollageSettings.selectedGridPosition = position;
+				CollageSettings.selectedGridType = 11;
+
+				Intent intent = new Intent(f(), ImagePickerActivity.class);
+				startActivity(intent);
+			}
+
+		});
+		return rootView;
+	}
+}
