@@ -639,9 +639,9 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 
 		templateGallery = (RecyclerView) findViewById(R.id.templateGallery);
 		LinearLayoutManager linearLayoutManager           = new LinearLayoutManager(this);
-		linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		templateGallery.setLayoutManager(linearLayoutManager);
-		templateGallery.a(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
+		templateGallery.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// collageType is reset from currentType, the type this activity was created with,
@@ -714,9 +714,9 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 
 		effectGallery = (RecyclerView) findViewById(R.id.effectGallery);
 		LinearLayoutManager linearLayoutManager1          = new LinearLayoutManager(this);
-		linearLayoutManager1.b(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 		effectGallery.setLayoutManager(linearLayoutManager1);
-		effectGallery.a(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
+		effectGallery.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				switch (mode){
@@ -768,9 +768,9 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 
 		bgGallery = (RecyclerView) findViewById(R.id.bgGallery);
 		LinearLayoutManager linearLayoutManager2          = new LinearLayoutManager(this);
-		linearLayoutManager2.b(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 		bgGallery.setLayoutManager(linearLayoutManager2);
-		bgGallery.a(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
+		bgGallery.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				switch (mode){
@@ -1266,18 +1266,18 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		if (collageHelper != null) collageHelper.resume();
-		if (adView != null) adView.a();
+		if (adView != null) adView.resume();
 	}
 	
     @Override
 	public void onPause() {
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onPause();
 	}
 
 	@Override
     public void onDestroy() { 
-        if (adView != null) adView.c();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 	

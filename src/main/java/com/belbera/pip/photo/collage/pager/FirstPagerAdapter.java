@@ -3,18 +3,18 @@ package com.belbera.pip.photo.collage.pager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 /**
  * Supplies the first pager's three pages, layout groups 10 to 12.
  */
-public class FirstPagerAdapter extends p {
+public class FirstPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 
 	/**
-	 * Must not exceed the cases in a().
+	 * Must not exceed the cases in getItem().
 	 */
 	public static int pageCount = 3;
 	Fragment currentFragment;
@@ -26,7 +26,7 @@ public class FirstPagerAdapter extends p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// The switch picks a different fragment for each page
 	
 		Log.i("tag", "selectedItem " + position);
@@ -52,7 +52,7 @@ public class FirstPagerAdapter extends p {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 
@@ -60,6 +60,6 @@ public class FirstPagerAdapter extends p {
 	 * Called from the activity on every page change of the first pager.
 	 */
 	public void refresh() {
-		c();
+		notifyDataSetChanged();
 	}
 }

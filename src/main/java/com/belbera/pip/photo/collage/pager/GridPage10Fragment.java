@@ -38,8 +38,8 @@ public class GridPage10Fragment extends Fragment {
 				container, false);
 
 		gridView = (GridView) rootView.findViewById(com.belbera.pip.photo.collage.R.id.GridView1);
-		// 10 here must match the selectedGridType written below.
-		gridView.setAdapter(new PagerGridAdapter(f(), 10));
+		// 10 here must match the collageType written below.
+		gridView.setAdapter(new PagerGridAdapter(getActivity(), 10));
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -48,10 +48,10 @@ public class GridPage10Fragment extends Fragment {
 					int position, long id) {
 				// Static fields, so each tap overwrites the previous choice app-wide. They are set
 				// before the picker starts.
-				CollageSettings.selectedGridPosition = position;
-				CollageSettings.selectedGridType = 10;
+				CollageSettings.templateIndex = position;
+				CollageSettings.collageType = 10;
 
-				Intent intent = new Intent(f(), ImagePickerActivity.class);
+				Intent intent = new Intent(getActivity(), ImagePickerActivity.class);
 				startActivity(intent);
 			}
 

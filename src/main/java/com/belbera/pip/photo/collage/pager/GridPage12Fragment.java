@@ -30,8 +30,8 @@ public class GridPage12Fragment extends Fragment {
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public class GridPage12Fragment extends Fragment {
 		rootView = (ViewGroup) inflater.inflate(com.belbera.pip.photo.collage.R.layout.viewpager1_page_one,
 				container, false);
 		gridView = (GridView) rootView.findViewById(com.belbera.pip.photo.collage.R.id.GridView1);
-		// 12 here must match the selectedGridType written below.
-		gridView.setAdapter(new PagerGridAdapter(f(), 12));
+		// 12 here must match the collageType written below.
+		gridView.setAdapter(new PagerGridAdapter(getActivity(), 12));
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -52,10 +52,10 @@ public class GridPage12Fragment extends Fragment {
 					int position, long id) {
 				// Static fields, so each tap overwrites the previous choice app-wide. They are set
 				// before the picker starts.
-				CollageSettings.selectedGridPosition = position;
-				CollageSettings.selectedGridType = 12;
+				CollageSettings.templateIndex = position;
+				CollageSettings.collageType = 12;
 
-				Intent intent = new Intent(f(), ImagePickerActivity.class);
+				Intent intent = new Intent(getActivity(), ImagePickerActivity.class);
 				startActivity(intent);
 			}
 

@@ -38,8 +38,8 @@ public class GridPage13Fragment extends Fragment {
 				container, false);
 
 		gridView = (GridView) rootView.findViewById(com.belbera.pip.photo.collage.R.id.GridView1);
-		// 13 here must match the selectedGridType written below.
-		gridView.setAdapter(new PagerGridAdapter(f(), 13));
+		// 13 here must match the collageType written below.
+		gridView.setAdapter(new PagerGridAdapter(getActivity(), 13));
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -48,10 +48,10 @@ public class GridPage13Fragment extends Fragment {
 					int position, long id) {
 				// Static fields, so each tap overwrites the previous choice app-wide. They are set
 				// before the picker starts.
-				CollageSettings.selectedGridPosition = position;
-				CollageSettings.selectedGridType = 13;
+				CollageSettings.templateIndex = position;
+				CollageSettings.collageType = 13;
 
-				Intent intent = new Intent(f(), ImagePickerActivity.class);
+				Intent intent = new Intent(getActivity(), ImagePickerActivity.class);
 				startActivity(intent);
 			}
 

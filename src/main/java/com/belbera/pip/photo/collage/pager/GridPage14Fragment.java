@@ -41,8 +41,8 @@ public class GridPage14Fragment extends Fragment {
 		Log.i("tag", "View 1");
 
 		gridView = (GridView) rootView.findViewById(com.belbera.pip.photo.collage.R.id.GridView1);
-		// 14 here must match the selectedGridType written below.
-		gridView.setAdapter(new PagerGridAdapter(f(), 14));
+		// 14 here must match the collageType written below.
+		gridView.setAdapter(new PagerGridAdapter(getActivity(), 14));
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -51,10 +51,10 @@ public class GridPage14Fragment extends Fragment {
 					int position, long id) {
 				// Static fields, so each tap overwrites the previous choice app-wide. They are set
 				// before the picker starts.
-				CollageSettings.selectedGridPosition = position;
-				CollageSettings.selectedGridType = 14;
+				CollageSettings.templateIndex = position;
+				CollageSettings.collageType = 14;
 
-				Intent intent = new Intent(f(), ImagePickerActivity.class);
+				Intent intent = new Intent(getActivity(), ImagePickerActivity.class);
 				startActivity(intent);
 			}
 

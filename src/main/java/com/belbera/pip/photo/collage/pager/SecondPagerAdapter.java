@@ -3,13 +3,13 @@ package com.belbera.pip.photo.collage.pager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 /**
  * Supplies the single page for layout group 13.
  */
-public class SecondPagerAdapter extends p {
+public class SecondPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 
@@ -26,7 +26,7 @@ public class SecondPagerAdapter extends p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// The switch picks a different fragment for each page
 		Log.i("tag", "selectedItem " + position);
 
@@ -41,7 +41,7 @@ public class SecondPagerAdapter extends p {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 
@@ -49,6 +49,6 @@ public class SecondPagerAdapter extends p {
 	 * Called from the activity on every page change of the second pager.
 	 */
 	public void refresh() {
-		c();
+		notifyDataSetChanged();
 	}
 }

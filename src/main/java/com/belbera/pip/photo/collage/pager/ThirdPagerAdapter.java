@@ -3,13 +3,13 @@ package com.belbera.pip.photo.collage.pager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 /**
  * Supplies the single page for layout group 14. Unlike the first two adapters, it has no refresh.
  */
-public class ThirdPagerAdapter extends p {
+public class ThirdPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 	/**
@@ -25,7 +25,7 @@ public class ThirdPagerAdapter extends p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// The switch picks a different fragment for each page
 		Log.i("tag", "selectedItem " + position);
 
@@ -39,7 +39,7 @@ public class ThirdPagerAdapter extends p {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 }

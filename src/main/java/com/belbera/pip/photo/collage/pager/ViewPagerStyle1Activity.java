@@ -51,7 +51,7 @@ public class ViewPagerStyle1Activity extends FragmentActivity {
 	}
 
 	private void setupPageListeners() {
-		viewPager1.a(new ViewPager.OnPageChangeListener() {
+		viewPager1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -77,7 +77,7 @@ public class ViewPagerStyle1Activity extends FragmentActivity {
 
 		});
 
-		viewPager2.a(new ViewPager.OnPageChangeListener() {
+		viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -102,7 +102,7 @@ public class ViewPagerStyle1Activity extends FragmentActivity {
 
 	private void setupDots() {
 		// One dot per page of the first pager, which is three with its current pageCount.
-		dotCount = firstAdapter.b();
+		dotCount = firstAdapter.getCount();
 		dots = new ImageView[dotCount];
 		for (int i = 0; i < dotCount; i++) {
 			dots[i] = new ImageView(this);

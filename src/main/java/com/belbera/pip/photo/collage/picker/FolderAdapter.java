@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g.e;
-import com.a.a.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.belbera.pip.photo.collage.R;
 import com.belbera.pip.photo.collage.picker.model.PhotoCollection;
 
@@ -24,9 +24,9 @@ public class FolderAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
     private List<PhotoCollection> folders = new ArrayList<>();
-    private j imageLoader;
+    private RequestManager imageLoader;
 
-    public FolderAdapter(Context context, j imageLoader, List<PhotoCollection> folders) {
+    public FolderAdapter(Context context, RequestManager imageLoader, List<PhotoCollection> folders) {
         this.context = context;
         // This replaces the empty list from the field initializer with the caller's list, so both
         // share one object.
@@ -85,11 +85,11 @@ public class FolderAdapter extends BaseAdapter {
         public void bind(PhotoCollection folder) {
             // The cover is requested from getTitle(), while the name text below shows
             // getSubtitle().
-            imageLoader.a(folder.getTitle()).a(0.1f)
-                    .a(new e()
-                            .a(R.mipmap.default_img)
-                            .h())
-                    .a(cover);
+            imageLoader.load(folder.getTitle()).thumbnail(0.1f)
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.default_img)
+                            .dontAnimate())
+                    .into(cover);
 
             name.setText(folder.getSubtitle());
             // The item count is the format argument of a string resource, e.g. 12 for a folder of

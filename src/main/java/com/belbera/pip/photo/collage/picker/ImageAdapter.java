@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.g.e;
-import com.a.a.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.belbera.pip.photo.collage.R;
 import com.belbera.pip.photo.collage.picker.model.PhotoItem;
 
@@ -22,9 +22,9 @@ public class ImageAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<PhotoItem> images;
-    private j imageLoader;
+    private RequestManager imageLoader;
 
-    public ImageAdapter(Context context, j imageLoader, List<PhotoItem> images) {
+    public ImageAdapter(Context context, RequestManager imageLoader, List<PhotoItem> images) {
         this.images = images;
         this.imageLoader = imageLoader;
         this.inflater = LayoutInflater.from(context);
@@ -73,13 +73,13 @@ public class ImageAdapter extends BaseAdapter {
         }
 
         public void bind(PhotoItem photo) {
-            imageLoader.a("file://" + photo.getPath())
-                    .a(new e()
-                            .a(R.mipmap.default_img)
-                            .e()
-                            .h())
-                    .a(0.5f)
-                    .a(image);
+            imageLoader.load("file://" + photo.getPath())
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.default_img)
+                            .centerCrop()
+                            .dontAnimate())
+                    .thumbnail(0.5f)
+                    .into(image);
         }
     }
 

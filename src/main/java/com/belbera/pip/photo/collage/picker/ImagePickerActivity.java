@@ -2,14 +2,15 @@ package com.belbera.pip.photo.collage.picker;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.belbera.pip.photo.collage.CollageHelper;
 import com.belbera.pip.photo.collage.CollageSettings;
 import com.belbera.pip.photo.collage.PipCollageActivity;
@@ -17,8 +18,8 @@ import com.belbera.pip.photo.collage.R;
 import com.belbera.pip.photo.collage.picker.loader.PickerLoader;
 import com.belbera.pip.photo.collage.picker.model.PhotoCollection;
 import com.belbera.pip.photo.collage.picker.model.PhotoItem;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.List;
  * Picker screen. The user picks a folder, then taps images until exactly maxSelect are chosen,
  * then continues to PipCollageActivity.
  */
-public class ImagePickerActivity extends h implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ImagePickerActivity extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     GridView pickerGrid;
     GridView folderGrid;
@@ -41,7 +42,7 @@ public class ImagePickerActivity extends h implements View.OnClickListener, Adap
     private PhotoCollection selectedFolder;
 
     private List<PhotoCollection> folders;
-    private j imageLoader;
+    private RequestManager imageLoader;
 
     /**
      * Set in onCreate. PreviewAdapter reaches the selection through getInstance(), so this points
@@ -53,13 +54,13 @@ public class ImagePickerActivity extends h implements View.OnClickListener, Adap
      * through the preview strip change this list too.
      */
     List<PhotoItem> selected=new ArrayList<PhotoItem>();
-    private TextView nextButton;
+    TextView nextButton;
     /**
-     * Stays 0 when layoutGroup and layoutIndex match no branch in onCreate. onItemClick then
+     * Stays 0 when collageType and templateIndex match no branch in onCreate. onItemClick then
      * refuses every tap (size 0 > -1 is false only for an empty list), and onClick accepts only an
      * empty selection.
      */
-    private int maxSelect;
+    int maxSelect;
     private CollageHelper helper;
 
     public static ImagePickerActivity getInstance() {
@@ -93,59 +94,59 @@ public class ImagePickerActivity extends h implements View.OnClickListener, Adap
         setContentView(R.layout.picker_activity);
         helper = new CollageHelper(this);
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a()
-                .a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        mAdView.loadAd(adRequest);
         // The number of images to pick depends on the chosen collage layout
-        if( CollageSettings.layoutGroup== 10 )
+        if( CollageSettings.collageType== 10 )
         {
-            if(CollageSettings.layoutIndex==0||CollageSettings.layoutIndex==1||CollageSettings.layoutIndex==2||CollageSettings.layoutIndex==3||CollageSettings.layoutIndex==4||
-                    CollageSettings.layoutIndex==5||CollageSettings.layoutIndex==6||CollageSettings.layoutIndex==7||CollageSettings.layoutIndex==8||CollageSettings.layoutIndex==9
-                    ||CollageSettings.layoutIndex==10||CollageSettings.layoutIndex==11){
+            if(CollageSettings.templateIndex==0||CollageSettings.templateIndex==1||CollageSettings.templateIndex==2||CollageSettings.templateIndex==3||CollageSettings.templateIndex==4||
+                    CollageSettings.templateIndex==5||CollageSettings.templateIndex==6||CollageSettings.templateIndex==7||CollageSettings.templateIndex==8||CollageSettings.templateIndex==9
+                    ||CollageSettings.templateIndex==10||CollageSettings.templateIndex==11){
                 maxSelect = 1;
                 Toast.makeText(this, "please select " + maxSelect + " images !", Toast.LENGTH_SHORT).show();
             }
 
-        }else if (CollageSettings.layoutGroup==11){
+        }else if (CollageSettings.collageType==11){
 
-            if(CollageSettings.layoutIndex==0||CollageSettings.layoutIndex==1||CollageSettings.layoutIndex==2||CollageSettings.layoutIndex==3||CollageSettings.layoutIndex==4||
-                    CollageSettings.layoutIndex==5||CollageSettings.layoutIndex==6||CollageSettings.layoutIndex==7||CollageSettings.layoutIndex==8||CollageSettings.layoutIndex==9||
-                    CollageSettings.layoutIndex==10||CollageSettings.layoutIndex==11){
+            if(CollageSettings.templateIndex==0||CollageSettings.templateIndex==1||CollageSettings.templateIndex==2||CollageSettings.templateIndex==3||CollageSettings.templateIndex==4||
+                    CollageSettings.templateIndex==5||CollageSettings.templateIndex==6||CollageSettings.templateIndex==7||CollageSettings.templateIndex==8||CollageSettings.templateIndex==9||
+                    CollageSettings.templateIndex==10||CollageSettings.templateIndex==11){
                 maxSelect = 1;
                 Toast.makeText(this, "please select " + maxSelect + " images !", Toast.LENGTH_SHORT).show();
             }
-        }else if(CollageSettings.layoutGroup==12){
-            if(CollageSettings.layoutIndex==0||CollageSettings.layoutIndex==1||CollageSettings.layoutIndex==2||CollageSettings.layoutIndex==3||CollageSettings.layoutIndex==4||
-                    CollageSettings.layoutIndex==5||CollageSettings.layoutIndex==6||CollageSettings.layoutIndex==7||CollageSettings.layoutIndex==8||CollageSettings.layoutIndex==9||
-                    CollageSettings.layoutIndex==10||CollageSettings.layoutIndex==11){
+        }else if(CollageSettings.collageType==12){
+            if(CollageSettings.templateIndex==0||CollageSettings.templateIndex==1||CollageSettings.templateIndex==2||CollageSettings.templateIndex==3||CollageSettings.templateIndex==4||
+                    CollageSettings.templateIndex==5||CollageSettings.templateIndex==6||CollageSettings.templateIndex==7||CollageSettings.templateIndex==8||CollageSettings.templateIndex==9||
+                    CollageSettings.templateIndex==10||CollageSettings.templateIndex==11){
 
                 maxSelect = 1;
                 Toast.makeText(this, "please select " + maxSelect + " images !", Toast.LENGTH_SHORT).show();
 
-            }} else if(CollageSettings.layoutGroup==13){
-            if(CollageSettings.layoutIndex==0||CollageSettings.layoutIndex==1||CollageSettings.layoutIndex==2||CollageSettings.layoutIndex==3||CollageSettings.layoutIndex==4||
-                    CollageSettings.layoutIndex==5||CollageSettings.layoutIndex==6||CollageSettings.layoutIndex==7||CollageSettings.layoutIndex==8||CollageSettings.layoutIndex==9||
-                    CollageSettings.layoutIndex==10||CollageSettings.layoutIndex==11){
+            }} else if(CollageSettings.collageType==13){
+            if(CollageSettings.templateIndex==0||CollageSettings.templateIndex==1||CollageSettings.templateIndex==2||CollageSettings.templateIndex==3||CollageSettings.templateIndex==4||
+                    CollageSettings.templateIndex==5||CollageSettings.templateIndex==6||CollageSettings.templateIndex==7||CollageSettings.templateIndex==8||CollageSettings.templateIndex==9||
+                    CollageSettings.templateIndex==10||CollageSettings.templateIndex==11){
 
                 maxSelect = 2;
                 Toast.makeText(this, "please select " + maxSelect + " images !", Toast.LENGTH_SHORT).show();
             }}
-        else if(CollageSettings.layoutGroup==14){
-            if(CollageSettings.layoutIndex==0||CollageSettings.layoutIndex==1||CollageSettings.layoutIndex==2||CollageSettings.layoutIndex==3||CollageSettings.layoutIndex==4||
-                    CollageSettings.layoutIndex==5||CollageSettings.layoutIndex==6){
+        else if(CollageSettings.collageType==14){
+            if(CollageSettings.templateIndex==0||CollageSettings.templateIndex==1||CollageSettings.templateIndex==2||CollageSettings.templateIndex==3||CollageSettings.templateIndex==4||
+                    CollageSettings.templateIndex==5||CollageSettings.templateIndex==6){
 
                 maxSelect = 3;
                 Toast.makeText(this, "please select " + maxSelect + " images !", Toast.LENGTH_SHORT).show();
             }
-        }else if(CollageSettings.layoutGroup==15){
-            if(CollageSettings.layoutIndex==0){
+        }else if(CollageSettings.collageType==15){
+            if(CollageSettings.templateIndex==0){
 
                 maxSelect = 4;
                 Toast.makeText(this, "please select " + maxSelect + " images !", Toast.LENGTH_SHORT).show();
             }
         }
 
-        imageLoader = com.a.a.c_2.a(this);
+        imageLoader = Glide.with(this);
         current = this;
 
 

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.a.a.g.e;
-import com.a.a.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.belbera.pip.photo.collage.R;
 import com.belbera.pip.photo.collage.picker.model.PhotoItem;
 
@@ -24,9 +24,9 @@ public class PreviewAdapter extends BaseAdapter {
 
     LayoutInflater inflater;
     private List<PhotoItem> previews = new ArrayList<>();
-    private j imageLoader;
+    private RequestManager imageLoader;
 
-    public PreviewAdapter(Context context, j imageLoader) {
+    public PreviewAdapter(Context context, RequestManager imageLoader) {
         this.imageLoader = imageLoader;
         this.inflater = LayoutInflater.from(context);
     }
@@ -75,7 +75,9 @@ public class PreviewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Removes the image from the activity's selection, which this adapter shows
-                ImagePickerActivity.getInstance().selected.remove(position);
+                ImagePickerActivity picker = ImagePickerActivity.getInstance();
+                picker.selected.remove(position);
+                picker.nextButton.setText(picker.selected.size() + "/" + picker.maxSelect);
                 // remove(int) removes by index and shifts later items left, so the refresh rebinds
                 // the buttons with the new positions.
                 notifyDataSetChanged();
@@ -94,12 +96,12 @@ public class PreviewAdapter extends BaseAdapter {
         }
 
         public void bind(PhotoItem preview) {
-            imageLoader.a("file://" + preview.getPath())
-                    .a(new e()
-                            .a(R.mipmap.default_img)
-                            .h())
-                    .a(0.3f)
-                    .a(photo);
+            imageLoader.load("file://" + preview.getPath())
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.default_img)
+                            .dontAnimate())
+                    .thumbnail(0.3f)
+                    .into(photo);
         }
     }
 }

@@ -24,10 +24,10 @@ public class FontListFragment extends Fragment {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_fontlist, container, false);
 
         RecyclerView fileListView = (RecyclerView) viewGroup.findViewById(R.id.fontListView);
-        fileListView.setAdapter(new FontAdapter(activity));
-        fileListView.setLayoutManager(new LinearLayoutManager(activity));
+        fileListView.setAdapter(new FontAdapter(getActivity()));
+        fileListView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        fileListView.a(new RecyclerClickListener(d(), new RecyclerClickListener.OnItemClickListener() {
+        fileListView.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -46,8 +46,8 @@ public class FontListFragment extends Fragment {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        activity = (TextActivity) f();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (TextActivity) getActivity();
     }
 }

@@ -12,7 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -71,9 +71,9 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         setupViewPager(contentPager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(contentPager);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only tab 0, the keyboard page, shows the soft input. Every other tab hides it.
                 switch (tab.getPosition()) {
                     case 0:
@@ -95,12 +95,12 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -202,7 +202,7 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
             for (int i = 0; i < tabIcons.length; i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
-                    tab.c(tabIcons[i]);
+                    tab.setIcon(tabIcons[i]);
                 }
             }
         }
@@ -230,10 +230,10 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Pages are served in insertion order. a(int) returns the page at that index and b() the page
+     * Pages are served in insertion order. getItem(int) returns the page at that index and getCount() the page
      * count.
      */
-    private class TextPagerAdapter extends p {
+    private class TextPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
 
@@ -247,12 +247,12 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 

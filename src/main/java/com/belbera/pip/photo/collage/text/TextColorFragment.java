@@ -58,7 +58,7 @@ public class TextColorFragment extends Fragment {
             int spareSpace = parent.getWidth() / columns - itemWidth;
 
 
-            int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).g(); // item position
+            int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition(); // item position
             // The first row gets no top gap. Later rows get one full spacing.
             if (position < columns)
                 outRect.top = 0;
@@ -105,11 +105,11 @@ public class TextColorFragment extends Fragment {
         RecyclerView fileListView = (RecyclerView) viewGroup.findViewById(R.id.textColorRecyclerView);
         // Offsets are computed from color_grid_columns, while the layout manager below is fixed at
         // 10 spans. The two must match for gaps to line up.
-        fileListView.a(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
-        fileListView.setLayoutManager(new GridLayoutManager(d(),10));
+        fileListView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
+        fileListView.setLayoutManager(new GridLayoutManager(getContext(),10));
 
-        fileListView.setAdapter(new TextColorAdapter(activity, colors));
-        fileListView.a(new RecyclerClickListener(d(), new RecyclerClickListener.OnItemClickListener() {
+        fileListView.setAdapter(new TextColorAdapter(getActivity(), colors));
+        fileListView.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -122,9 +122,9 @@ public class TextColorFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (TextActivity) f();
+        activity = (TextActivity) getActivity();
     }
 }

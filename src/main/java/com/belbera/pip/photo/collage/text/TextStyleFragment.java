@@ -3,7 +3,7 @@ package com.belbera.pip.photo.collage.text;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.belbera.pip.photo.collage.R;
 
-public class TextStyleFragment extends g implements View.OnClickListener {
+public class TextStyleFragment extends Fragment implements View.OnClickListener {
 
     /**
      * These flags track only what this panel has applied. They start false, so the first tap on
@@ -44,7 +44,7 @@ public class TextStyleFragment extends g implements View.OnClickListener {
 
     // Inflates the style panel and wires up its buttons and the font size slider
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup parentView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_text_style,
                 container, false);
 
@@ -100,11 +100,11 @@ public class TextStyleFragment extends g implements View.OnClickListener {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // The cast throws ClassCastException unless f() returns a TextActivity. The click and
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The cast throws ClassCastException unless getActivity() returns a TextActivity. The click and
         // slider handlers rely on this field being set before they run.
-        textActivity = (TextActivity) f();
+        textActivity = (TextActivity) getActivity();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class TextStyleFragment extends g implements View.OnClickListener {
                     boldButton.setImageResource(R.drawable.ic_bold);
                 } else {
                     isBold = false;
-                    textActivity.editText.setTypeface(textActivity.editText.getTypeface(), Typeface.NORMAL);
+                    textActivity.editText.setTypeface(Typeface.create(textActivity.editText.getTypeface(), Typeface.NORMAL));
                     boldButton.setImageResource(R.drawable.ic_bold);
                 }
                 break;
@@ -149,7 +149,7 @@ public class TextStyleFragment extends g implements View.OnClickListener {
                     italicButton.setImageResource(R.drawable.ic_italic);
                 } else {
                     isItalic = false;
-                    textActivity.editText.setTypeface(textActivity.editText.getTypeface(), Typeface.NORMAL);
+                    textActivity.editText.setTypeface(Typeface.create(textActivity.editText.getTypeface(), Typeface.NORMAL));
                     italicButton.setImageResource(R.drawable.ic_italic);
                 }
                 break;

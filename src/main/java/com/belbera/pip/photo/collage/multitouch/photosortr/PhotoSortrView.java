@@ -19,8 +19,8 @@ import com.belbera.pip.photo.collage.multitouch.core.MultiTouchController;
 import com.belbera.pip.photo.collage.multitouch.core.MultiTouchController.PhotoTransform;
 import com.belbera.pip.photo.collage.multitouch.core.MultiTouchController.TouchCallback;
 import com.belbera.pip.photo.collage.multitouch.core.MultiTouchController.TouchState;
-import com.belbera.pip.photo.collage.multitouch.core.Photo;
-import com.belbera.pip.photo.collage.multitouch.core.TouchablePhoto;
+import com.belbera.pip.photo.collage.multitouch.model.Photo;
+import com.belbera.pip.photo.collage.multitouch.model.TouchablePhoto;
 
 import java.util.ArrayList;
 

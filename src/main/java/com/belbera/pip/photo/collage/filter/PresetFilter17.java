@@ -1,0 +1,11 @@
+package com.belbera.pip.photo.collage.filter;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.v;
+
+/** Preset effect 17 of the effect gallery (FilterFactory id 17). */
+public class PresetFilter17 extends v {
+	public PresetFilter17(Context context) {
+	}
+}

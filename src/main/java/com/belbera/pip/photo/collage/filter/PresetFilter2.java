@@ -1,0 +1,11 @@
+package com.belbera.pip.photo.collage.filter;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.v;
+
+/** Preset effect 2 of the effect gallery (FilterFactory id 2). */
+public class PresetFilter2 extends v {
+	public PresetFilter2(Context context) {
+	}
+}

@@ -1,0 +1,11 @@
+package com.belbera.pip.photo.collage.filter;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.v;
+
+/** Preset effect 6 of the effect gallery (FilterFactory id 6). */
+public class PresetFilter6 extends v {
+	public PresetFilter6(Context context) {
+	}
+}

@@ -1,0 +1,11 @@
+package com.belbera.pip.photo.collage.filter;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.v;
+
+/** Preset effect 7 of the effect gallery (FilterFactory id 7). */
+public class PresetFilter7 extends v {
+	public PresetFilter7(Context context) {
+	}
+}
