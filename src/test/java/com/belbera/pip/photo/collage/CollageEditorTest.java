@@ -44,7 +44,7 @@ public class CollageEditorTest {
 	static final int FRAME2 = 0xFFFFDD00; // the two-photo frames' colour
 
 	/** Picks one 160 x 160 photo per colour, opens the collage and waits for photos and background. */
-	static PipCollageActivity open(int type, int index, int... colours) throws Exception {
+	public static PipCollageActivity open(int type, int index, int... colours) throws Exception {
 		CollageSettings.collageType = type;
 		CollageSettings.templateIndex = index;
 		SelectedItems.selected = new ArrayList<>();
@@ -62,7 +62,7 @@ public class CollageEditorTest {
 		idle();
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
@@ -90,7 +90,7 @@ public class CollageEditorTest {
 	}
 
 	/** Scrolls to the gallery item and taps it. */
-	static void tap(RecyclerView gallery, int position) {
+	public static void tap(RecyclerView gallery, int position) {
 		gallery.scrollToPosition(position);
 		idle();
 		View item = gallery.getLayoutManager().findViewByPosition(position);

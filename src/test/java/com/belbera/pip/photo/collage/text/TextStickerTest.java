@@ -1,5 +1,7 @@
 package com.belbera.pip.photo.collage.text;
 
+import static com.belbera.pip.photo.collage.CollageEditorTest.idle;
+import static com.belbera.pip.photo.collage.CollageEditorTest.tap;
 import static com.belbera.pip.photo.collage.multitouch.StickerTouchTest.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,21 +16,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
-import com.belbera.pip.photo.collage.CollageSettings;
+import com.belbera.pip.photo.collage.CollageEditorTest;
 import com.belbera.pip.photo.collage.PipCollageActivity;
 import com.belbera.pip.photo.collage.R;
-import com.belbera.pip.photo.collage.TestPhotos;
 import com.belbera.pip.photo.collage.multitouch.model.Photo;
 import com.belbera.pip.photo.collage.multitouch.photosortr.PhotoSortrView;
-import com.belbera.pip.photo.collage.picker.SelectedItems;
-import com.belbera.pip.photo.collage.picker.model.PhotoItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.InputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 
 /** Job 10: from the collage's text button through TextActivity to a sticker on the collage. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +46,7 @@ public class TextStickerTest {
 
 	@Before
 	public void openCollage() throws Exception {
-		File photo = TestPhotos.jpeg(TestPhotos.pictures(), "blue.jpg", 300, 300, Color.BLUE);
-		CollageSettings.collageType = 10;
-		CollageSettings.templateIndex = 0;
-		SelectedItems.selected = new ArrayList<>();
-		SelectedItems.selected.add(new PhotoItem(0, photo.getPath()));
-		collage = Robolectric.buildActivity(PipCollageActivity.class).setup().get();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		collage = CollageEditorTest.open(10, 0, Color.BLUE);
 	}
 
 	/** Clicks the text button and opens the screen it asked for. */
@@ -77,14 +62,6 @@ public class TextStickerTest {
 
 	private static void showTab(TextActivity text, int index) {
 		((TabLayout) text.findViewById(R.id.tabs)).getTabAt(index).select();
-		idle();
-	}
-
-	private static void tap(RecyclerView list, int position) {
-		View item = list.getLayoutManager().findViewByPosition(position);
-		float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-		list.dispatchTouchEvent(event(1, MotionEvent.ACTION_DOWN, x, y));
-		list.dispatchTouchEvent(event(50, MotionEvent.ACTION_UP, x, y));
 		idle();
 	}
 
