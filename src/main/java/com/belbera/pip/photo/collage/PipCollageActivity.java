@@ -1069,8 +1069,12 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 			outStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			saveFailed();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			saveFailed();
+			return;
 		}
 
 		String dir = Environment.getExternalStorageDirectory().toString();
@@ -1088,6 +1092,8 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 			copyFile(tempFile, destinationFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			saveFailed();
+			return;
 		}
 
 		// The cache is only released here, after the bitmap has been written. Disabling it earlier
@@ -1121,6 +1127,12 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
         }
     }
 	
+	/** A failed save keeps the screen open, with nothing shared, and says so. */
+	private void saveFailed() {
+		collageLayout.setDrawingCacheEnabled(false);
+		Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
+	}
+	
 	/**
 	 * super.onActivityResult is reached only for RESULT_OK; cancelled results return without it.
 	 */
@@ -1136,7 +1148,8 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 						// that fails, m_bitmap stays null and is still passed to addSticker.
 						fis = openFileInput("myImage");
 						m_bitmap = BitmapFactory.decodeStream(fis);
-					} catch (FileNotFoundException e2) {
+						fis.close();
+					} catch (IOException e2) {
 						e2.printStackTrace();
 					}
 					addSticker(m_bitmap);
@@ -1457,10 +1470,11 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 			if (photoItem != null) {
 				if (bitmap1 == null){
 					bitmap1 = loadFittedBitmap(photoItem.getPath());
-					// selectedImagePath is set to the first picked photo. The BackgroundLoaderTask
-					// started in onPostExecute reads it while bgFromResource is false, so the
-					// initial background is the blurred, cropped first photo.
-					selectedImagePath = photoItem.getPath();
+					// selectedImagePath is set to the first picked photo unless a background image
+					// was picked before a template switch. The BackgroundLoaderTask started in
+					// onPostExecute reads it while bgFromResource is false, so the initial
+					// background is the blurred, cropped first photo.
+					if (selectedImagePath == null) selectedImagePath = photoItem.getPath();
 				}else if(bitmap2 == null){
 					bitmap2 = loadFittedBitmap(photoItem.getPath());
 				}else if(bitmap3 == null){

@@ -198,6 +198,13 @@ public class CollageEditorTest {
 		w = bg.getWidth();
 		assertColour(Color.GREEN, bg.getPixel(w / 2, w / 2));
 		assertBetween(Color.red(bg.getPixel(w / 4, w / 8)));
+
+		// A template switch keeps the picked background.
+		Bitmap picked = a.bgBitmap;
+		a.findViewById(R.id.btn_collage).performClick();
+		tap((RecyclerView) a.findViewById(R.id.templateGallery), 1);
+		TestPhotos.waitFor(() -> a.bgBitmap != picked);
+		assertColour(Color.GREEN, background(a).getPixel(w / 2, w / 2));
 	}
 
 	@Test

@@ -3,7 +3,9 @@ package com.belbera.pip.photo.collage;
 import static com.belbera.pip.photo.collage.CollageEditorTest.assertColour;
 import static com.belbera.pip.photo.collage.CollageEditorTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
@@ -74,5 +77,17 @@ public class CollageSaveTest {
 		File saved = new File(save(a).getStringExtra("mImageUri"));
 		assertEquals(new File(a.getFilesDir(), "img_collage_"), saved);
 		assertEquals(CollageEditorTest.collage(a).getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
+	}
+
+	@Test
+	public void failedCopyIsToldAndNeitherClosesNorShares() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PipCollageActivity a = open(10, 0, Color.RED);
+		// A plain file where the DCIM folder belongs: the copy cannot be written.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "PIP Collage/DCIM").createNewFile());
+		a.findViewById(R.id.btn_save).performClick();
+		assertFalse(a.isFinishing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -162,13 +162,11 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         Canvas canvas = new Canvas(bitmap);
 
         Drawable bgDrawable = view.getBackground();
-        // With a background, only the background drawable is drawn. The view itself is drawn only
-        // when it has none.
+        // A background drawable is drawn first, then the view with its text and children over it.
         if (bgDrawable != null) {
             bgDrawable.draw(canvas);
-        } else {
-            view.draw(canvas);
         }
+        view.draw(canvas);
         // Each save overwrites "myImage". Failures are only logged, so Done still reports
         // RESULT_OK.
         try {

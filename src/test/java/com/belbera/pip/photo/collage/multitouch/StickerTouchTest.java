@@ -2,6 +2,7 @@ package com.belbera.pip.photo.collage.multitouch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,13 +42,20 @@ public class StickerTouchTest {
 		view.setPhotoSorterActive(true);
 	}
 
-	/** 100 x 60 stickers, all placed by the view at the screen centre. */
+	/** 100 x 60 stickers placed by the view: one at the screen centre, several at random. */
 	private TouchablePhoto[] stickers(int n) {
 		ArrayList<Photo> list = new ArrayList<>();
 		for (int i = 0; i < n; i++)
 			list.add(new TouchablePhoto(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888), activity.getResources()));
 		view.setPhotos(activity, list);
 		return list.toArray(new TouchablePhoto[n]);
+	}
+
+	/** Two stickers, the second moved onto the first. */
+	private TouchablePhoto[] stacked() {
+		TouchablePhoto[] both = stickers(2);
+		both[1].load(activity, both[0].getCenterX(), both[0].getCenterY());
+		return both;
 	}
 
 	private boolean touch(int action, float... xy) {
@@ -118,8 +126,17 @@ public class StickerTouchTest {
 	}
 
 	@Test
-	public void topmostStickerIsHitFirstAndATouchBringsOneToTheTop() {
+	public void severalStickersAreSpreadOverTheScreen() {
 		TouchablePhoto[] both = stickers(2);
+		assertNotEquals(both[0].getCenterX(), both[1].getCenterX(), 0f);
+		int w = activity.getResources().getDisplayMetrics().widthPixels;
+		for (TouchablePhoto photo : both)
+			assertTrue(photo.getCenterX() >= 100 && photo.getCenterX() <= w - 100);
+	}
+
+	@Test
+	public void topmostStickerIsHitFirstAndATouchBringsOneToTheTop() {
+		TouchablePhoto[] both = stacked();
 		float x = both[0].getCenterX(), y = both[0].getCenterY();
 
 		drag(x, y, x + 80, y);
@@ -136,7 +153,7 @@ public class StickerTouchTest {
 
 	@Test
 	public void doubleTapAsksBeforeDeleting() {
-		TouchablePhoto[] both = stickers(2);
+		TouchablePhoto[] both = stacked();
 		float x = both[0].getCenterX(), y = both[0].getCenterY();
 		drag(x, y, x + 200, y);
 

@@ -89,6 +89,8 @@ public class TextStickerTest {
 		tap((RecyclerView) text.findViewById(R.id.textColorRecyclerView), 10);
 		assertEquals(Color.RED, text.editText.getCurrentTextColor());
 
+		// With a background, the text is still drawn over it.
+		text.findViewById(R.id.textPreviewLyt).setBackgroundColor(Color.WHITE);
 		text.findViewById(R.id.btn_done).performClick();
 		assertTrue(text.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());

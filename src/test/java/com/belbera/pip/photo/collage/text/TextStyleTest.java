@@ -51,6 +51,9 @@ public class TextStyleTest {
 	public void boldAndItalicCombineAndComeOffOneByOne() {
 		click(R.id.btn_bold);
 		assertEquals(Typeface.BOLD, style());
+		click(R.id.btn_bold);
+		assertEquals(Typeface.NORMAL, style());
+		click(R.id.btn_bold);
 		click(R.id.btn_italic);
 		assertEquals(Typeface.BOLD_ITALIC, style());
 		click(R.id.btn_bold);

@@ -161,15 +161,16 @@ public class PhotoSortrView extends View implements TouchCallback<Photo> {
 		Log.d("PhotoSortrView", "Height: " + getHeight());
 
 		int nPhotos = photos.size();
-		// Photos are loaded at the screen centre, for example 540,960 on a 1080x1920 portrait
-		// screen. Integer division drops an odd pixel.
+		// A single photo is loaded at the screen centre, for example 540,960 on a 1080x1920 portrait
+		// screen (integer division drops an odd pixel); several are scattered at random, at least
+		// 100 px from each edge.
 		if (nPhotos == 1)
 			photos.get(0).load(context, screenWidth / 2 , screenHeight / 2);
 		else {
 			for (int c = 0; c < nPhotos; c++) {
 				float x = (float) (Math.random() * (screenWidth - 200.0F)) + 100.0F;
 				float y = (float) (Math.random() * (screenHeight - 200.0F)) + 100.0F;
-				photos.get(c).load(context, screenWidth / 2 , screenHeight / 2);
+				photos.get(c).load(context, x, y);
 			}
 		}
 	}
