@@ -79,12 +79,18 @@ public class ImagePickerActivity extends FragmentActivity implements View.OnClic
 
             startActivity(new Intent(this, PipCollageActivity.class));
 
-            // The helper is released only on the continue path; a rejected click keeps it.
+            // Released here and again in onDestroy, so leaving by back releases it too.
             helper.release();
             finish();
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        helper.release();
+        super.onDestroy();
     }
 
     @Override
