@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Text editor with four tabs (keyboard, font, colour, style) beside a preview. Done writes the
- * preview to the private file "myImage" and returns RESULT_OK.
+ * preview to the private file "myImage" and returns RESULT_OK, or RESULT_CANCELED if the write
+ * fails.
  */
 public class TextActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -154,7 +155,7 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         });
     }
 
-    private void saveViewAsImage(View view) {
+    private boolean saveViewAsImage(View view) {
 
         // The view must already be laid out, because a zero width or height makes createBitmap
         // throw.
@@ -167,17 +168,22 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
             bgDrawable.draw(canvas);
         }
         view.draw(canvas);
-        // Each save overwrites "myImage". Failures are only logged, so Done still reports
-        // RESULT_OK.
+        // Each save overwrites "myImage". A failure is logged and returns false, so Done reports
+        // RESULT_CANCELED.
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
             FileOutputStream fo = openFileOutput("myImage", MODE_PRIVATE);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -218,9 +224,7 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
             // and session are completed before finishing.
             case R.id.btn_done:
                 editText.setCursorVisible(false);
-                saveViewAsImage(previewLayout);
-
-                setResult(RESULT_OK, new Intent());
+                setResult(saveViewAsImage(previewLayout) ? RESULT_OK : RESULT_CANCELED, new Intent());
                 session.complete();
                 finish();
                 break;
