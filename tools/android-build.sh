@@ -15,7 +15,8 @@ for aar in "$target"/aars/*.aar; do
 	dir=$unpacked/$(basename "$aar" .aar)
 	unzip -qo "$aar" -d "$dir"
 	for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-		[ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes"
+		# GPUImage's renderer needs OpenGL ES: the stand-in in stubs/ takes its place.
+		[ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes" -x 'jp/co/cyberagent/android/gpuimage/GPUImage.class' 'jp/co/cyberagent/android/gpuimage/GPUImage$*.class'
 	done
 	[ -d "$dir/res" ] && res+=(-S "$dir/res")
 	packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -68,42 +68,57 @@ import java.util.LinkedList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.aa;
-import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.ac;
-import jp.co.cyberagent.android.gpuimage.ad;
-import jp.co.cyberagent.android.gpuimage.ae;
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.ag;
-import jp.co.cyberagent.android.gpuimage.ai;
-import jp.co.cyberagent.android.gpuimage.aj;
-import jp.co.cyberagent.android.gpuimage.ak;
-import jp.co.cyberagent.android.gpuimage.al;
-import jp.co.cyberagent.android.gpuimage.am;
-import jp.co.cyberagent.android.gpuimage.an;
-import jp.co.cyberagent.android.gpuimage.ao;
-import jp.co.cyberagent.android.gpuimage.ap;
-import jp.co.cyberagent.android.gpuimage.ar;
-import jp.co.cyberagent.android.gpuimage.as;
-import jp.co.cyberagent.android.gpuimage.at;
-import jp.co.cyberagent.android.gpuimage.au;
-import jp.co.cyberagent.android.gpuimage.av;
-import jp.co.cyberagent.android.gpuimage.aw;
-import jp.co.cyberagent.android.gpuimage.ax;
-import jp.co.cyberagent.android.gpuimage.ay;
-import jp.co.cyberagent.android.gpuimage.az;
-import jp.co.cyberagent.android.gpuimage.ba;
-import jp.co.cyberagent.android.gpuimage.bb;
-import jp.co.cyberagent.android.gpuimage.bc;
-import jp.co.cyberagent.android.gpuimage.bd;
-import jp.co.cyberagent.android.gpuimage.s;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.u;
-import jp.co.cyberagent.android.gpuimage.v;
-import jp.co.cyberagent.android.gpuimage.w;
-import jp.co.cyberagent.android.gpuimage.x;
-import jp.co.cyberagent.android.gpuimage.y;
-import jp.co.cyberagent.android.gpuimage.z;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSourceOverBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 public class PipCollageActivity extends Activity implements View.OnClickListener{
 
@@ -726,7 +741,7 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 					// IndexOutOfBoundsException.
 					gpuImage.setFilter(filterFactory.createFilter(filterFactory.ids.get(position)));
 					Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(bgBitmap);
-					gpuImage.a();
+					gpuImage.deleteImage();
 					collageLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					// Changing the background drawable is followed by reapplying the square,
 					// centred size, the same as setupViews and applyBackground do.
@@ -745,19 +760,19 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 					if(activeImageIndex == 1){
 						Bitmap img = gpuImage.getBitmapWithFilterApplied(bitmap1);
 						imageView1.setImageBitmap(img);
-						gpuImage.a();
+						gpuImage.deleteImage();
 					} else if(activeImageIndex == 2){
 						Bitmap bitmapTemp = gpuImage.getBitmapWithFilterApplied(bitmap2);
 						imageView2.setImageBitmap(bitmapTemp);
-						gpuImage.a();
+						gpuImage.deleteImage();
 					}else if(activeImageIndex == 3){
 						Bitmap bitmapTemp = gpuImage.getBitmapWithFilterApplied(bitmap3);
 						imageView3.setImageBitmap(bitmapTemp);
-						gpuImage.a();
+						gpuImage.deleteImage();
 					}else if(activeImageIndex == 4){
 						Bitmap bitmapTemp = gpuImage.getBitmapWithFilterApplied(bitmap4);
 						imageView4.setImageBitmap(bitmapTemp);
-						gpuImage.a();
+						gpuImage.deleteImage();
 					} else {
 						showHelpDialog();
 					}
@@ -1331,7 +1346,7 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 		 * Every call builds a new filter instance. Cases 22 and 23 also read a resource each time
 		 * they are selected.
 		 */
-		private v createFilter(final int id) {
+		private GPUImageFilter createFilter(final int id) {
 			switch (id) {
 				case 1: return new PresetFilter1(getBaseContext());
 				case 2: return new PresetFilter2(getBaseContext());
@@ -1350,84 +1365,84 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 				case 15: return new PresetFilter15(getBaseContext());
 				case 16: return new PresetFilter16(getBaseContext());
 				case 17: return new PresetFilter17(getBaseContext());
-				case 18: return new jp.co.cyberagent.android.gpuimage.m(2.0f);
-				case 19: return new jp.co.cyberagent.android.gpuimage.f(0.3f);
-				case 20: return new au();
+				case 18: return new GPUImageContrastFilter(2.0f);
+				case 19: return new GPUImageBrightnessFilter(0.3f);
+				case 20: return new GPUImageSepiaToneFilter();
 				case 21:
 					PointF center = new PointF();
 					center.x = 0.5f;
 					center.y = 0.5f;
-					return new bc(center, new float[] { 0.0f, 0.0f, 0.0f }, 0.3f, 0.75f);
+					return new GPUImageVignetteFilter(center, new float[] { 0.0f, 0.0f, 0.0f }, 0.3f, 0.75f);
 				case 22:	
-					ba toneCurve = new ba();
-					toneCurve.a(getResources().openRawResource(R.raw.tone_cuver_sample));
+					GPUImageToneCurveFilter toneCurve = new GPUImageToneCurveFilter();
+					toneCurve.setFromCurveFileInputStream(getResources().openRawResource(R.raw.tone_cuver_sample));
 					return toneCurve;
 				case 23:
-					af amatorka = new af();
-					amatorka.a(BitmapFactory.decodeResource(getResources(), R.drawable.lookup_amatorka));
+					GPUImageLookupFilter amatorka = new GPUImageLookupFilter();
+					amatorka.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.lookup_amatorka));
 
 					return amatorka;
-				case 24: return new x(2.0f);
-				case 25: return new jp.co.cyberagent.android.gpuimage.k();
-				case 26: return new an();
-				case 27: return new ac(90.0f);
-				case 28: return new y();
+				case 24: return new GPUImageGammaFilter(2.0f);
+				case 25: return new GPUImageColorInvertFilter();
+				case 26: return new GPUImagePixelationFilter();
+				case 27: return new GPUImageHueFilter(90.0f);
+				case 28: return new GPUImageGrayscaleFilter();
 				case 29:
-					av exposureFilter = new av();
-					exposureFilter.a(2.0f);
+					GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
+					sharpenFilter.setSharpness(2.0f);
 
-					return exposureFilter;
-				case 30: return new aw();
+					return sharpenFilter;
+				case 30: return new GPUImageSobelEdgeDetectionFilter();
 				case 31:
-					jp.co.cyberagent.android.gpuimage.b convolution3x3Filter = new jp.co.cyberagent.android.gpuimage.b();
+					GPUImage3x3ConvolutionFilter convolution3x3Filter = new GPUImage3x3ConvolutionFilter();
 					
 					// This is the horizontal Sobel kernel, which highlights changes in brightness
 					// from left to right.
-					convolution3x3Filter.a(new float[] {
+					convolution3x3Filter.setConvolutionKernel(new float[] {
 							-1.0f, 0.0f, 1.0f,
 							-2.0f, 0.0f, 2.0f,
 							-1.0f, 0.0f, 1.0f });
 					return convolution3x3Filter;
-				case 32: return new s();
-				case 33: return new ao();
+				case 32: return new GPUImageEmbossFilter();
+				case 33: return new GPUImagePosterizeFilter();
 				case 34:
-					List<v> filters = new LinkedList<v>();
-					filters.add(new jp.co.cyberagent.android.gpuimage.m());
-					filters.add(new jp.co.cyberagent.android.gpuimage.p());
-					filters.add(new y());
+					List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
+					filters.add(new GPUImageContrastFilter());
+					filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+					filters.add(new GPUImageGrayscaleFilter());
 					
-					return new w(filters);
-				case 35: return new as(1.0f);
-				case 36: return new u(0.0f);
-				case 37: return new aa(0.0f, 1.0f);
-				case 38: return new ai(1.0f, new float[] { 0.6f, 0.45f, 0.3f, 1.0f });
-				case 39: return new al(1.0f);
-				case 40: return new ap(1.0f, 1.0f, 1.0f);
-				case 41: return new bd(5000.0f, 0.0f);
-				case 42: return instantiateFilter(jp.co.cyberagent.android.gpuimage.o.class);
-				case 43: return instantiateFilter(ay.class);
-				case 44: return instantiateFilter(jp.co.cyberagent.android.gpuimage.i.class);
-				case 45: return instantiateFilter(jp.co.cyberagent.android.gpuimage.j.class);
-				case 46: return instantiateFilter(jp.co.cyberagent.android.gpuimage.n.class);
-				case 47: return instantiateFilter(jp.co.cyberagent.android.gpuimage.q.class);
-				case 48: return instantiateFilter(t.class);
-				case 49: return instantiateFilter(z.class);
-				case 50: return instantiateFilter(ad.class);
-				case 51: return instantiateFilter(jp.co.cyberagent.android.gpuimage.d.class);
-				case 52: return instantiateFilter(jp.co.cyberagent.android.gpuimage.r.class);
-				case 53: return instantiateFilter(aj.class);
-				case 54: return instantiateFilter(am.class);
-				case 55: return instantiateFilter(at.class);
-				case 56: return instantiateFilter(jp.co.cyberagent.android.gpuimage.e.class);
-				case 57: return instantiateFilter(jp.co.cyberagent.android.gpuimage.h.class);
-				case 58: return instantiateFilter(ab.class);
-				case 59: return instantiateFilter(ar.class);
-				case 60: return instantiateFilter(ag.class);
-				case 61: return instantiateFilter(ae.class);
-				case 62: return instantiateFilter(ax.class);
-				case 63: return instantiateFilter(az.class);
-				case 64: return instantiateFilter(jp.co.cyberagent.android.gpuimage.g.class);
-				case 65: return instantiateFilter(ak.class);
+					return new GPUImageFilterGroup(filters);
+				case 35: return new GPUImageSaturationFilter(1.0f);
+				case 36: return new GPUImageExposureFilter(0.0f);
+				case 37: return new GPUImageHighlightShadowFilter(0.0f, 1.0f);
+				case 38: return new GPUImageMonochromeFilter(1.0f, new float[] { 0.6f, 0.45f, 0.3f, 1.0f });
+				case 39: return new GPUImageOpacityFilter(1.0f);
+				case 40: return new GPUImageRGBFilter(1.0f, 1.0f, 1.0f);
+				case 41: return new GPUImageWhiteBalanceFilter(5000.0f, 0.0f);
+				case 42: return instantiateFilter(GPUImageDifferenceBlendFilter.class);
+				case 43: return instantiateFilter(GPUImageSourceOverBlendFilter.class);
+				case 44: return instantiateFilter(GPUImageColorBurnBlendFilter.class);
+				case 45: return instantiateFilter(GPUImageColorDodgeBlendFilter.class);
+				case 46: return instantiateFilter(GPUImageDarkenBlendFilter.class);
+				case 47: return instantiateFilter(GPUImageDissolveBlendFilter.class);
+				case 48: return instantiateFilter(GPUImageExclusionBlendFilter.class);
+				case 49: return instantiateFilter(GPUImageHardLightBlendFilter.class);
+				case 50: return instantiateFilter(GPUImageLightenBlendFilter.class);
+				case 51: return instantiateFilter(GPUImageAddBlendFilter.class);
+				case 52: return instantiateFilter(GPUImageDivideBlendFilter.class);
+				case 53: return instantiateFilter(GPUImageMultiplyBlendFilter.class);
+				case 54: return instantiateFilter(GPUImageOverlayBlendFilter.class);
+				case 55: return instantiateFilter(GPUImageScreenBlendFilter.class);
+				case 56: return instantiateFilter(GPUImageAlphaBlendFilter.class);
+				case 57: return instantiateFilter(GPUImageColorBlendFilter.class);
+				case 58: return instantiateFilter(GPUImageHueBlendFilter.class);
+				case 59: return instantiateFilter(GPUImageSaturationBlendFilter.class);
+				case 60: return instantiateFilter(GPUImageLuminosityBlendFilter.class);
+				case 61: return instantiateFilter(GPUImageLinearBurnBlendFilter.class);
+				case 62: return instantiateFilter(GPUImageSoftLightBlendFilter.class);
+				case 63: return instantiateFilter(GPUImageSubtractBlendFilter.class);
+				case 64: return instantiateFilter(GPUImageChromaKeyBlendFilter.class);
+				case 65: return instantiateFilter(GPUImageNormalBlendFilter.class);
 			}
 			
 			throw new IllegalStateException("No filter of that type!");
@@ -1437,11 +1452,11 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 		 * The class needs a public no-argument constructor. If construction fails, the error is
 		 * printed and null is returned. The launcher icon is given to every filter built here.
 		 */
-		private v instantiateFilter(final Class<? extends bb> filterClass) {
-			bb filter = null;
+		private GPUImageFilter instantiateFilter(final Class<? extends GPUImageTwoInputFilter> filterClass) {
+			GPUImageTwoInputFilter filter = null;
 			try {
 				filter = filterClass.newInstance();
-				filter.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+				filter.setBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,7 +1,0 @@
-// Stand-in for a GPUImage filter: applies nothing.
-package jp.co.cyberagent.android.gpuimage;
-
-public class ac extends v {
-	public ac(float value) {
-	}
-}

@@ -1,5 +1,0 @@
-// Stand-in for a GPUImage filter: applies nothing.
-package jp.co.cyberagent.android.gpuimage;
-
-public class au extends v {
-}
