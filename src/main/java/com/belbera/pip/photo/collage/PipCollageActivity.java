@@ -1156,18 +1156,18 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 			switch (requestCode)
 			{
 			case 2: { // text sticker
-					Bitmap m_bitmap = null;
+					Bitmap stickerBitmap = null;
 					FileInputStream fis = null;
 					try {
 						// The text sticker is read back from the private file named myImage. If
-						// that fails, m_bitmap stays null and is still passed to addSticker.
+						// that fails, stickerBitmap stays null and is still passed to addSticker.
 						fis = openFileInput("myImage");
-						m_bitmap = BitmapFactory.decodeStream(fis);
+						stickerBitmap = BitmapFactory.decodeStream(fis);
 						fis.close();
 					} catch (IOException e2) {
 						e2.printStackTrace();
 					}
-					addSticker(m_bitmap);
+					addSticker(stickerBitmap);
 				break;
 			}
 			case 9: // background image

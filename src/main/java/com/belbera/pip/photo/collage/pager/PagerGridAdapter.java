@@ -18,26 +18,26 @@ public class PagerGridAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int[] imageIds;
 
-	public PagerGridAdapter(Context context, int resourceId) {
+	public PagerGridAdapter(Context context, int collageType) {
 		inflater = LayoutInflater.from(context);
 
 		// Any other number leaves imageIds null, and getCount then throws.
-		if (resourceId == 10)
+		if (collageType == 10)
 			imageIds = CollageSettings.gridImages10;
 		
-		else if (resourceId == 11) 
+		else if (collageType == 11) 
 			imageIds = CollageSettings.gridImages11;
 		
-		else if (resourceId == 12) 
+		else if (collageType == 12) 
 			imageIds = CollageSettings.gridImages12;
 		
-		else if (resourceId == 13) 
+		else if (collageType == 13) 
 			imageIds = CollageSettings.gridImages13;
 		
-		else if (resourceId == 14) 
+		else if (collageType == 14) 
 			imageIds = CollageSettings.gridImages14;
 		
-		else if (resourceId == 15) 
+		else if (collageType == 15) 
 			imageIds = CollageSettings.gridImages15;
 	}
 

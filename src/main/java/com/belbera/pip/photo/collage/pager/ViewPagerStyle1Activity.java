@@ -59,7 +59,7 @@ public class ViewPagerStyle1Activity extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
@@ -85,7 +85,7 @@ public class ViewPagerStyle1Activity extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override

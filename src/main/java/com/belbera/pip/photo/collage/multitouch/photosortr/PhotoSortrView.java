@@ -35,7 +35,7 @@ public class PhotoSortrView extends View implements TouchCallback<Photo> {
 	private MultiTouchController.TouchState touchState = new MultiTouchController.TouchState ();
 	private boolean showTouchPoints = false;
 	/**
-	 * Bit flags read by applyTransform: bit 2 picks separate X and Y scaling over averaged
+	 * Bit flags read by readTransform: bit 2 picks separate X and Y scaling over averaged
 	 * scaling, and bit 1 enables rotation. Starts at 1.
 	 */
 	private int mode = 1;
@@ -191,7 +191,7 @@ public class PhotoSortrView extends View implements TouchCallback<Photo> {
 	}
 
 	@Override
-	public void applyTransform(Photo photo, PhotoTransform photoTransform) {
+	public void readTransform(Photo photo, PhotoTransform photoTransform) {
 		// With bit 2 clear the averaged scale is passed, and with it set the separate X and Y
 		// scales are passed. Bit 1 passes the angle. Mode 1 gives averaged scale with angle, and
 		// mode 2 gives separate scales without angle.
@@ -204,7 +204,7 @@ public class PhotoSortrView extends View implements TouchCallback<Photo> {
 
 	@Override
 	public boolean canTransform(TouchState touchState,
-			Photo invisiblePanStuff) {
+			Photo photo) {
 		// Always false, whatever touch state and photo are given.
 		return false;
 	}
