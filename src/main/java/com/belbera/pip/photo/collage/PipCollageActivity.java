@@ -182,30 +182,30 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 		Bitmap rotatedPhoto=null;
 
 		switch (orientation) {
-			case 2:
+			case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 				mtx.setScale(-1.0f, 1.0f);
 				break;
-			case 3:
+			case ExifInterface.ORIENTATION_ROTATE_180:
 				mtx.setRotate(180f);
 				break;
-			case 4:
+			case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 				mtx.setRotate(180f);
 				// Order matters: the mirror is applied after the rotation. Swapping it with
 				// setRotate changes which axis gets flipped.
 				mtx.postScale(-1.0f, 1.0f);
 				break;
-			case 5:
+			case ExifInterface.ORIENTATION_TRANSPOSE:
 				mtx.setRotate(90f);
 				mtx.postScale(-1.0f, 1.0f);
 				break;
-			case 6:
+			case ExifInterface.ORIENTATION_ROTATE_90:
 				mtx.setRotate(90f);
 				break;
-			case 7:
+			case ExifInterface.ORIENTATION_TRANSVERSE:
 				mtx.setRotate(-90f);
 				mtx.postScale(-1.0f, 1.0f);
 				break;
-			case 8:
+			case ExifInterface.ORIENTATION_ROTATE_270:
 				mtx.setRotate(-90f);
 				break;
 			default:
@@ -251,7 +251,7 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		int orientation = 0;
+		int orientation = ExifInterface.ORIENTATION_UNDEFINED;
 
 		if (exif != null) {
 			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
@@ -259,8 +259,7 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 		// The image is scaled into a square screenWidth box before rotating. The box is square, so
 		// turning by 90 degrees afterwards still leaves the result inside it.
 		overlay = BitmapScaler.createScaledBitmap(overlay,screenWidth,screenWidth, BitmapScaler.ScalingLogic.FIT);
-		Bitmap bitmap = rotateBitmap(overlay, orientation);
-		return bitmap;
+		return rotateBitmap(overlay, orientation);
 	}
 
 	/**
@@ -302,14 +301,13 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		int orientation = 0;
+		int orientation = ExifInterface.ORIENTATION_UNDEFINED;
 
 		if (exif != null) {
 			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 		}
 		overlay = BitmapScaler.createScaledBitmap(overlay, screenWidth, screenWidth, BitmapScaler.ScalingLogic.CROP);
-		Bitmap bitmap = rotateBitmap(overlay, orientation);
-		return bitmap;
+		return rotateBitmap(overlay, orientation);
 	}
 
 	@SuppressLint("ResourceType") 
@@ -824,7 +822,7 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 		private float startAngle;
 		private Matrix savedMatrix = new Matrix();
 		private Matrix matrix = new Matrix();
-		int mode = 0;
+		int mode = NONE_MODE;
 		PointF start = new PointF();
 		PointF mid = new PointF();
 
@@ -933,7 +931,7 @@ public class PipCollageActivity extends Activity implements View.OnClickListener
 				break;
 
 			}
-			((ImageView) v).setImageMatrix(matrix);
+			imageView.setImageMatrix(matrix);
 			// Returning true keeps this listener receiving the rest of the gesture.
 			return true;
 		}
