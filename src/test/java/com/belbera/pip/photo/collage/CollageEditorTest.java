@@ -37,7 +37,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The collage screen (jobs 5-9 and 12), opened as the picker opens it, with real photo files. */
+/** The collage screen, opened as the picker opens it, with real photo files. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageEditorTest {
 

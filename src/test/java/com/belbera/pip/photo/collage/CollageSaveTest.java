@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 
-/** Job 11: the collage saved as a JPEG, scanned, shown and shared. */
+/** The collage saved as a JPEG, scanned, shown and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageSaveTest {
 

@@ -57,7 +57,7 @@ public class ImagePickerActivity extends FragmentActivity implements View.OnClic
     TextView nextButton;
     /**
      * Stays 0 when collageType and templateIndex match no branch in onCreate. onItemClick then
-     * refuses every tap (size 0 > -1 is false only for an empty list), and onClick accepts only an
+     * refuses every tap (every size, 0 included, is > -1), and onClick accepts only an
      * empty selection.
      */
     int maxSelect;

@@ -23,11 +23,11 @@ public class FontListFragment extends Fragment {
 
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_fontlist, container, false);
 
-        RecyclerView fileListView = (RecyclerView) viewGroup.findViewById(R.id.fontListView);
-        fileListView.setAdapter(new FontAdapter(getActivity()));
-        fileListView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        RecyclerView fontListView = (RecyclerView) viewGroup.findViewById(R.id.fontListView);
+        fontListView.setAdapter(new FontAdapter(getActivity()));
+        fontListView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        fileListView.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.OnItemClickListener() {
+        fontListView.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

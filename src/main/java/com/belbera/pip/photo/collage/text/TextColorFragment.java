@@ -102,14 +102,14 @@ public class TextColorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_text_color, container, false);
 
-        RecyclerView fileListView = (RecyclerView) viewGroup.findViewById(R.id.textColorRecyclerView);
+        RecyclerView colorGrid = (RecyclerView) viewGroup.findViewById(R.id.textColorRecyclerView);
         // Offsets are computed from color_grid_columns, while the layout manager below is fixed at
         // 10 spans. The two must match for gaps to line up.
-        fileListView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
-        fileListView.setLayoutManager(new GridLayoutManager(getContext(),10));
+        colorGrid.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.color_grid_spacing), getResources().getInteger(R.integer.color_grid_columns)));
+        colorGrid.setLayoutManager(new GridLayoutManager(getContext(),10));
 
-        fileListView.setAdapter(new TextColorAdapter(getActivity(), colors));
-        fileListView.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.OnItemClickListener() {
+        colorGrid.setAdapter(new TextColorAdapter(getActivity(), colors));
+        colorGrid.addOnItemTouchListener(new RecyclerClickListener(getContext(), new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

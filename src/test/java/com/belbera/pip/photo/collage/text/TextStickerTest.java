@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.InputStream;
 
-/** Job 10: from the collage's text button through TextActivity to a sticker on the collage. */
+/** From the collage's text button through TextActivity to a sticker on the collage. */
 @RunWith(RobolectricTestRunner.class)
 public class TextStickerTest {
 
